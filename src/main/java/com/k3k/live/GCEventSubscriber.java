@@ -1,0 +1,11 @@
+package com.k3k.live;
+
+import org.greenrobot.k3k.eventbus.Subscribe;
+
+public abstract class GCEventSubscriber
+{
+    @Subscribe
+    public void onLiveEvent(final GameObject.GCLiveEvent liveEvent) { /* Empty */ }
+    @Subscribe
+    public void onGameEvent(final GameObject.GCGameEvent gameEvent) { /* Empty */ }
+}
