@@ -1,6 +1,6 @@
 package com.k3k.live;
 
-import org.greenrobot.k3k.eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class GCEventSubscriber
 {

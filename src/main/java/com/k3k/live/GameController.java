@@ -1,6 +1,6 @@
 package com.k3k.live;
 
-import org.greenrobot.k3k.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 public class GameController

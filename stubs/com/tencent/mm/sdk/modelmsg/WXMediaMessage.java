@@ -1,0 +1,9 @@
+// Stand-in for WeChat's SDK (com.tencent.mm.sdk): WeChat and its sign-in are not rebuilt here.
+package com.tencent.mm.sdk.modelmsg;
+
+public final class WXMediaMessage {
+    public IMediaObject mediaObject;
+
+    public interface IMediaObject {
+    }
+}
