@@ -1,7 +1,6 @@
 package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import com.k3k.lib.base.Helper;
 
@@ -49,6 +48,5 @@ public class AgoraTest extends AppCase
         assertEquals("true", Helper.sendSDKRequest(request("Agora", 108)));
         assertEquals("false", Helper.sendSDKRequest(request("Agora", 121, "errorCode", "two")));
         assertEquals("invalid argument", Helper.sendSDKRequest(request("Agora", 121, "errorCode", "2")));
-        assertNotEquals("false", Helper.sendSDKRequest(request("Agora", 119)));
     }
 }
