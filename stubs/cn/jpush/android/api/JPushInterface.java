@@ -112,10 +112,9 @@ public class JPushInterface {
     }
 
     public static void clearLocalNotifications(Context context) {
-        for (Long id : new ArrayList<>(sPending.keySet())) {
-            removeLocalNotification(context, id);
-        }
-        for (Long id : new ArrayList<>(sShown)) {
+        Set<Long> ids = new HashSet<>(sPending.keySet());
+        ids.addAll(sShown);
+        for (Long id : ids) {
             removeLocalNotification(context, id);
         }
     }

@@ -4,12 +4,12 @@ package cn.jpush.android.data;
 import java.util.Calendar;
 
 public class JPushLocalNotification {
-    long builderId;
-    String title;
-    String content;
-    String extras;
-    long notificationId;
-    long broadcastTime;
+    private long builderId;
+    private String title;
+    private String content;
+    private String extras;
+    private long notificationId;
+    private long broadcastTime;
 
     public void setBuilderId(long builderId) {
         this.builderId = builderId;
