@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 
 import com.k3k.lib.base.Helper;
 
@@ -111,5 +112,23 @@ public class DeviceTest extends AppCase
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals("1", responses().get(0).getString("errorCode"));
+    }
+
+    @Test
+    public void imagePickerAnswersTheCameraResult() throws Exception
+    {
+        assertEquals("true", Helper.sendDeviceRequest(request("ImagePicker", 102)));
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("android.media.action.IMAGE_CAPTURE", capture.intent.getAction());
+        File photo = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo))
+        {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        idle();
+        JSONObject captured = responses().get(0);
+        assertEquals("0", captured.getString("errorCode"));
+        assertEquals(photo.getAbsolutePath(), captured.getString("path"));
     }
 }
