@@ -9,23 +9,31 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Vibrator;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.telephony.CellSignalStrength;
+import android.telephony.TelephonyManager;
 
 import com.k3k.lib.base.Helper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 public class DeviceTest extends AppCase
 {
@@ -87,6 +95,11 @@ public class DeviceTest extends AppCase
         assertEquals(uuid, Helper.sendDeviceRequest(request("Getter", 102)));
         assertTrue(Double.parseDouble(Helper.sendDeviceRequest(request("Getter", 119))) > 0);
         assertEquals("false", Helper.sendDeviceRequest(request("Getter", 112)));
+
+        TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+                Collections.<CellSignalStrength>singletonList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-75).build())).build());
+        assertEquals("-75", Helper.sendDeviceRequest(request("Getter", 116)));
     }
 
     @Test
@@ -112,6 +125,18 @@ public class DeviceTest extends AppCase
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals("1", responses().get(0).getString("errorCode"));
+
+        String downloads = "com.android.providers.downloads.documents";
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = downloads;
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        Helper.sendDeviceRequest(request("ImagePicker", 101));
+        pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(downloads, "raw:" + image.getAbsolutePath())));
+        idle();
+        assertTrue(new File(responses().get(0).getString("path")).isFile());
     }
 
     @Test

@@ -46,6 +46,13 @@ public class JpushTest extends AppCase
         List<Intent> results = operationResults();
         ArrayList<String> tags = results.get(results.size() - 1).getStringArrayListExtra(JPushInterface.EXTRA_TAGS);
         assertEquals(new HashSet<>(Arrays.asList("a", "b", "c")), new HashSet<>(tags));
+
+        int sequence = results.get(results.size() - 1).getIntExtra(JPushInterface.EXTRA_SEQUENCE, -1);
+        activity.sendBroadcast(new Intent(JPushInterface.ACTION_RECEIVE_MESSAGE).setPackage(activity.getPackageName())
+                .putExtra(JPushInterface.EXTRA_SEQUENCE, sequence).putExtra(JPushInterface.EXTRA_ERROR_CODE, 6002)
+                .putStringArrayListExtra(JPushInterface.EXTRA_TAGS, tags));
+        idleFor(1100);
+        assertEquals(results.size() + 2, operationResults().size());
     }
 
     @Test

@@ -420,7 +420,8 @@ public class Getter extends Responder {
 			@Override
 			public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 				if (signalStrength.isGsm()) {
-					mSignalStrength = signalStrength.getGsmSignalStrength();
+					int asu = signalStrength.getGsmSignalStrength();
+					mSignalStrength = (asu != 99) ? 2 * asu - 113 : null;	// ASU to dBm, 99 is unknown
 				}
 				else {
 					mSignalStrength = Math.min(signalStrength.getCdmaDbm(), signalStrength.getEvdoDbm());

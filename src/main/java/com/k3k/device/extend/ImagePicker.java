@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import com.k3k.lib.base.Utils;
 import com.k3k.lib.responder.Responder;
@@ -222,8 +223,13 @@ public class ImagePicker extends Responder {
 			}
 			else if (isDownloadsDocument(uri)) {
 				String docId = DocumentsContract.getDocumentId(uri);
-				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-				path = getDataColumn(contentUri, null, null);
+				if (docId.startsWith("raw:")) {
+					path = docId.substring(4);
+				}
+				else if (TextUtils.isDigitsOnly(docId)) {
+					Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+					path = getDataColumn(contentUri, null, null);
+				}
 			}
 			else if (isMediaDocument(uri)) {
 				String docId = DocumentsContract.getDocumentId(uri);

@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -130,7 +131,7 @@ public class Utils {
 						InputStream is = am.open(pathName);
 						
 						result = new byte[is.available()];
-						is.read(result);
+						new DataInputStream(is).readFully(result);
 						is.close();
 					} catch (IOException e) {
 						result = null;
@@ -143,7 +144,7 @@ public class Utils {
 						FileInputStream stream = new FileInputStream(pathName);
 						
 						result = new byte[stream.available()];
-						stream.read(result);
+						new DataInputStream(stream).readFully(result);
 						stream.close();
 					} catch (IOException e) {
 						result = null;

@@ -99,6 +99,7 @@ public class SDKJpush extends SDKBase {
 			if (errorCode == SDK_ERRORCODE_ALIAS_OPERATOER_TOO_MUCH) {
 				delay = 11000;
 			}
+			_tagsIsDirty = true;
 			retrySyncTagsWithDelay(delay);
 		}
 	}
