@@ -19,6 +19,7 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class JpushTest extends AppCase
@@ -58,6 +59,8 @@ public class JpushTest extends AppCase
     @Test
     public void failedAliasIsRetriedAfterElevenSeconds() throws Exception
     {
+        controller.pause().stop().destroy();    // the player leaves the game and opens it again in the same process
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         assertEquals("false", Helper.sendSDKRequest(request("Jpush", 107, "alias", new String(new char[41]).replace('\0', 'x'))));
         assertEquals("true", Helper.sendSDKRequest(request("Jpush", 107, "alias", "player7")));
         idle();

@@ -131,6 +131,7 @@ public class SDKJpush extends SDKBase {
 	@Override
 	public void onCreate() {
 		s_instance = this;
+		_delayHandler = new Handler();
 		_currentTags = new HashSet<String>();
 		_currentTags.clear();
 		JPushInterface.setDebugMode(true); 	// 设置开启日志,发布时请关闭日志
