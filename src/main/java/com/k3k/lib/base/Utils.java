@@ -322,7 +322,7 @@ public class Utils {
 			int limit = (thumbMax > 0) ? thumbMax : THUMB_IMAGE_MAX;
 			
 			if(limit < tempMax) {
-			    heightThum = (int) (tempMin * limit / tempMax);
+			    heightThum = tempMin * limit / tempMax;
 			    widthThum = limit;
 			    caculateInSampleSize(options, widthThum, heightThum);
 			}
@@ -381,7 +381,7 @@ public class Utils {
 	    		case TelephonyManager.NETWORK_TYPE_GPRS: //联通2g
 	    		case TelephonyManager.NETWORK_TYPE_EDGE: // 移动2G
 	    		case TelephonyManager.NETWORK_TYPE_CDMA: // 电信2G
-	    		case 11:
+	    		case TelephonyManager.NETWORK_TYPE_IDEN:
 	    		case TelephonyManager.NETWORK_TYPE_1xRTT: // 电信2G
 	    			type = NETWORK_TYPE_2G;
 	    			break;
