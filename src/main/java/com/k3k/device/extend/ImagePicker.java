@@ -202,7 +202,7 @@ public class ImagePicker extends Responder {
 	
 	/************************************************************************/
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private String getImageAbsolutePath(Uri uri) {
 		if (uri == null) {
 			return "";
