@@ -528,10 +528,10 @@ public class Getter extends Responder {
 			 Class<?> ClassType = Class.forName("android.os.SystemProperties");
 			 Object invoker = ClassType.newInstance();
 			 Method method = ClassType.getMethod("get", new Class<?>[] {String.class, String.class} );
-			 Object[] _save = new Object[2];
-			 _save[0] = key;
-			 _save[1] = "";
-			 Object retObj = method.invoke(invoker, _save);
+			 Object[] params = new Object[2];
+			 params[0] = key;
+			 params[1] = "";
+			 Object retObj = method.invoke(invoker, params);
 			 result = (String)retObj;
 		 } catch (Exception e) {
 		 }
