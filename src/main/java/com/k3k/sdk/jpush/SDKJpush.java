@@ -133,7 +133,6 @@ public class SDKJpush extends SDKBase {
 		s_instance = this;
 		_delayHandler = new Handler();
 		_currentTags = new HashSet<String>();
-		_currentTags.clear();
 		JPushInterface.setDebugMode(true); 	// 设置开启日志,发布时请关闭日志
         JPushInterface.init(mActivity);     // 初始化 JPush
         JPushInterface.requestPermission(mActivity);
@@ -142,9 +141,8 @@ public class SDKJpush extends SDKBase {
 	private int getSequence() {
 		return _requestSequence ++;
 	}
-	private long getLocalNotification() {
-		long tmp = ++ _localNotificationId;
-		return tmp;
+	private long getLocalNotificationId() {
+		return ++ _localNotificationId;
 	}
 
 	@Override
@@ -275,7 +273,7 @@ public class SDKJpush extends SDKBase {
 		String extras = params.optString(KEY_EXTRAS, "");
 		
 		JPushLocalNotification jn = new JPushLocalNotification();
-		long notificationId = getLocalNotification();
+		long notificationId = getLocalNotificationId();
 		jn.setBuilderId(buildId);
 		jn.setTitle(title);
 		jn.setContent(content);
