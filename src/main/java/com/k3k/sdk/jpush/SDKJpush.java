@@ -41,7 +41,7 @@ public class SDKJpush extends SDKBase {
 	private int _latestAliasRequestSequence = 0;
 	private int _latestAliasRequestType = 0;
 	private JSONObject _latestAliasRequestParam = null;
-	private Handler    _delayHandler = new Handler();
+	private Handler    _delayHandler = null;
 	private Runnable   _aliasOperatorDelay = null;
 	private void clearAliasOperatorDelay() {
 		if (_aliasOperatorDelay != null) {
